@@ -92,11 +92,7 @@ class AdUtils {
     static String fetchAds(Context context, String type, String zoneId) {
         String response = "";
         try {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpPost appPost = new HttpPost("https://sdk.adserver.example/v1/req.php");
-            appPost.setEntity(new UrlEncodedFormEntity(buildParams(context, type, zoneId)));
-            HttpResponse resLis = httpclient.execute(appPost);
-            response = EntityUtils.toString(resLis.getEntity());
+            response = post(context, "req.php", type, zoneId);
             ignore(response);
         } catch (Exception ef) {
 
@@ -104,11 +100,35 @@ class AdUtils {
         return response;
     }
 
+    /**
+     * The ad server's address, a setting (system property "evtetia.server") that runs point at a
+     * stand-in.
+     */
+    static String server() {
+        return System.getProperty("evtetia.server", "https://sdk.adserver.example/v1/");
+    }
+
+    /**
+     * Posts the device's parameters and the given name-value pairs to a page of the ad server.
+     */
+    static String post(Context context, String page, String type, String zoneId, String... pairs) throws Exception {
+        List<NameValuePair> params = buildParams(context, type, zoneId);
+        for (int p = 0; p + 1 < pairs.length; p += 2) {
+            params.add(new BasicNameValuePair(pairs[p], pairs[p + 1]));
+        }
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost appPost = new HttpPost(server() + page);
+        appPost.setEntity(new UrlEncodedFormEntity(params));
+        HttpResponse resLis = httpclient.execute(appPost);
+        return EntityUtils.toString(resLis.getEntity());
+    }
+
     public static boolean hasInternet() {
         boolean result = true;
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("ping -c 1 google.com");
+            // The host pinged is a setting (system property "evtetia.ping"), google.com by default.
+            Process ipProcess = runtime.exec("ping -c 1 " + System.getProperty("evtetia.ping", "google.com"));
             int         exitValue = ipProcess.waitFor();
             if (exitValue != 0) {
                 result = false;

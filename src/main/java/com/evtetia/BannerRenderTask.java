@@ -19,7 +19,7 @@ class BannerRenderTask implements Runnable {
         try {
             ImageLoadTask imageLoadTask = new ImageLoadTask(loadTask.context, new ImageLoadCallback() {
                 @Override
-                public void loaded(String path) {
+                public void loaded(String path) throws JSONException {
                     if (path == null){
                         loadTask.banner.root.setVisibility(View.GONE);
                         loadTask.banner.webView.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ class BannerRenderTask implements Runnable {
                     AdUtils.sendEventAsync(loadTask.context, loadTask.banner.type, loadTask.banner.ad.getString("id"), loadTask.banner.ad.getString("key"), loadTask.banner.zone);
                     String ad_html = "<html dir=\"rtl\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1\">" +
                             "<style>body {margin:0px;padding:0px;background-color:transparent;}</style>" +
-                            "<div style=\"width:100%;height:100%;background-size:100%,100%;background-image: url(file:///" + path + ");background-color: transparent;\"></div>" +
+                            "<div onclick=\"Android.onClick('','')\" style=\"width:100%;height:100%;background-size:100%,100%;background-image: url(file:///" + path + ");background-color: transparent;\"></div>" +
                             "<script>window.onerror = function(err) {Android.onError(err)};</script></html>";
                     loadTask.banner.webView.loadDataWithBaseURL("file:///", ad_html, "text/html", "UTF-8", "");
                     loadTask.banner.root.setVisibility(View.VISIBLE);

@@ -58,15 +58,15 @@ public class VideoAdController {
         }
     }
 
-    void setAdListener(VideoAdListener adListener) {
+    public void setAdListener(VideoAdListener adListener) {
         this.adListener = adListener;
     }
 
-    void setResultListener(VideoResult videoResult) {
+    public void setResultListener(VideoResult videoResult) {
         this.videoResult = videoResult;
     }
 
-    boolean isReady() {
+    public boolean isReady() {
         return ready;
     }
 
@@ -108,7 +108,7 @@ public class VideoAdController {
         });
     }
 
-    void load(Activity activity, String zone) {
+    public void load(Activity activity, String zone) {
         if (!AdUtils.hasInternet()) {
             internalListener.onFail();
             return;
@@ -130,7 +130,7 @@ public class VideoAdController {
 
     }
 
-    void loadInActivity(Activity activity, String zone) {
+    public void loadInActivity(Activity activity, String zone) {
         if (!AdUtils.hasInternet()) {
             internalListener.onFail();
             return;
@@ -138,6 +138,7 @@ public class VideoAdController {
         bridge = null;
         this.zone = zone;
         this.activity = activity;
+        VideoActivity.controller = this;
         activity.startActivityForResult(new Intent(activity, VideoActivity.class), 1234);
         if (!ready) {
             startRequest();
@@ -216,7 +217,7 @@ public class VideoAdController {
         @Override
         public void onVideoViewPass(String height, String id) {
             try {
-                AdUtils.sendTrackAsync(activity, type, adJson, id, zone);
+                AdUtils.sendTrackAsync(activity, type, adJson, height, zone);
                 passed = true;
             } catch (Exception ex) {
                 internalListener.onFail();
