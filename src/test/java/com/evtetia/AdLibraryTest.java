@@ -77,6 +77,7 @@ public class AdLibraryTest {
         final Banner banner = new Banner(activity, "two");
         activity.setContentView(banner);
         waitFor(() -> banner.webView.getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf(banner.webView).getLastLoadDataWithBaseURL().data.contains("onclick=\"Android.onClick('','')\""));
         page(banner.webView).onClick("", "");
         idle();
         assertEquals(View.VISIBLE, banner.twoBtn.getVisibility());
@@ -100,9 +101,20 @@ public class AdLibraryTest {
     }
 
     @Test
+    public void bannerWhosePageFailsIsHidden() throws Exception {
+        final Banner banner = new Banner(activity, "broken");
+        activity.setContentView(banner);
+        waitFor(() -> banner.webView.getVisibility() == View.VISIBLE);
+        page(banner.webView).onError("script error");
+        idle();
+        assertEquals(View.GONE, banner.root.getVisibility());
+        assertEquals("request ready fail", events.toString());
+    }
+
+    @Test
     public void adTargetingAPackageNotInstalledIsPassedOver() throws Exception {
-        activity.setContentView(new Banner(activity, "absent+one"));
-        waitFor(() -> received("/event.php").contains("id=banner-one"));
+        activity.setContentView(new Banner(activity, "absent+other"));
+        waitFor(() -> received("/event.php").contains("id=banner-other"));
         assertFalse(received("/event.php").contains("id=banner-absent"));
     }
 
