@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 class AdUtils {
     static float[] getScreenSize(Context context) {
-        float density = (int) context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         float width = context.getResources().getDisplayMetrics().widthPixels;
         float height = context.getResources().getDisplayMetrics().heightPixels;
         return new float[]{density, width, height};

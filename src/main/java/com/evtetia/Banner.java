@@ -46,6 +46,7 @@ public class Banner extends LinearLayout implements NoProguard {
         if (screen[0] * 468 > screen[1]) {
             screen[0] = (screen[1] / 468);
         }
+        removeView(root);
         addView(root, new LayoutParams((int) (468 * screen[0]), (int) (60 * screen[0])));
     }
 

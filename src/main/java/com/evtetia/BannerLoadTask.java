@@ -25,8 +25,13 @@ class BannerLoadTask implements Runnable {
             banner.ad = AdUtils.filterTargets(context, res.getJSONArray("ad")).get(0);
             banner.handler.post(new BannerRenderTask(this));
         } catch (Exception ef) {
-            banner.root.setVisibility(View.GONE);
-            banner.webView.setVisibility(View.GONE);
+            banner.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    banner.root.setVisibility(View.GONE);
+                    banner.webView.setVisibility(View.GONE);
+                }
+            });
             if (Banner.adListener != null){
                 Banner.adListener.onFail();
             }

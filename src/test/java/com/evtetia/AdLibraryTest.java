@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
@@ -98,6 +99,19 @@ public class AdLibraryTest {
         activity.setContentView(banner);
         waitFor(() -> events.toString().equals("request fail"));
         assertEquals(View.GONE, banner.root.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h500dp-hdpi")
+    public void bannerIsSizedByTheScreenDensityEachTimeItIsAttached() throws Exception {
+        Banner banner = new Banner(activity, "none");
+        activity.setContentView(banner);
+        assertEquals(702, banner.root.getLayoutParams().width);
+        assertEquals(90, banner.root.getLayoutParams().height);
+        activity.setContentView(new View(activity));
+        activity.setContentView(banner);
+        assertEquals(1, banner.getChildCount());
+        waitFor(() -> events.toString().equals("request fail"));
     }
 
     @Test

@@ -151,6 +151,7 @@ public class DetailWithAdsFragment extends Fragment implements RewardedVideoAdLi
                 Bodytf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/bnazanin.ttf");
             }
         }
+        productCursor.close();
         TextView label=(TextView)rootView.findViewById(R.id.txtText);
         // If no row matched, both parts stay empty and the label reads ": ".
         label.setText(QLevel + ": " + QSubject);
@@ -188,6 +189,9 @@ public class DetailWithAdsFragment extends Fragment implements RewardedVideoAdLi
         super.onDestroyView();
         // Closes the database opened in onCreateView. The two must stay paired per view.
         sqlliteAssistant.close();
+        // onCreateView sets both listeners again, so ads that load after the view is gone reach no screen.
+        interstitialAd.setAdListener(null);
+        mAd2.setRewardedVideoAdListener(null);
     }
 
     @Override

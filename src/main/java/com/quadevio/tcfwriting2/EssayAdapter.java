@@ -106,7 +106,7 @@ public class EssayAdapter extends ArrayAdapter<EssayListModel> implements View.O
         DesiredOutputText=DesiredOutputText.replace("î","i").replace("ï","i").replace("ô","o");
         DesiredOutputText=DesiredOutputText.replace("œ","oe");
         DesiredOutputText=DesiredOutputText.replace("ù","u").replace("û","u").replace("ü","u");
-        DesiredOutputText=DesiredOutputText.replace("ÿ","y");
+        DesiredOutputText=DesiredOutputText.replace("ÿ","y").replace("ç","c");
         return DesiredOutputText;
     }
 }

@@ -51,6 +51,8 @@ public class MainActivityTest {
         assertEquals("1 2", shownIds());
         search.setText("TÉLÉTRAVAIL");
         assertEquals("3", shownIds());
+        search.setText("francaise");
+        assertEquals("4", shownIds());
         search.setText("");
         assertEquals("1 2 3 4", shownIds());
     }
@@ -66,6 +68,27 @@ public class MainActivityTest {
         watchVideo();
         assertNull(fragment("AdFragment"));
         assertEquals(3, fragment("DetailWithAdsFragment").getArguments().getInt("ID"));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsAdsLoadIsSafe() {
+        tap(3, false);
+        activity.onBackPressed();
+        idle();
+        assertNull(fragment("AdFragment"));
+        assertEquals(0, MyGlobals.getIntFromPref(activity, "MyPref", "dalfNum"));
+
+        start(); // a new activity, whose rewarded video has not loaded yet
+        tap(3);
+        fragment("AdFragment").getView().findViewById(R.id.btnShow).performClick();
+        while (fragment("DetailWithAdsFragment") == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        activity.onBackPressed();
+        idle();
+        assertNull(fragment("DetailWithAdsFragment"));
+        // The detail screen's interstitial, had it loaded, would have counted one more use.
+        assertEquals(1, MyGlobals.getIntFromPref(activity, "MyPref", "dalfNum"));
     }
 
     @Test
@@ -137,12 +160,21 @@ public class MainActivityTest {
     }
 
     private void tap(int qid) {
+        tap(qid, true);
+    }
+
+    /** Taps the essay's row; without idling, only the screen it opens is set up, not its ads. */
+    private void tap(int qid, boolean idle) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((EssayListModel) list.getAdapter().getItem(i)).getQID() == qid) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        idle();
+        if (idle) {
+            idle();
+        } else {
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
     }
 
     private void watchVideo() {

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's interstitial ad; see MobileAds. A load ends in
- * onAdLoaded, a show in onAdOpened then onAdClosed, each posted on the main looper.
+ * onAdLoaded, a show in onAdOpened then onAdClosed, each posted on the main looper to the listener
+ * set when it runs, if any.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.function.Consumer;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,7 +29,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         handler.post(() -> {
             loaded = true;
-            adListener.onAdLoaded();
+            call(AdListener::onAdLoaded);
         });
     }
 
@@ -39,7 +42,13 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        handler.post(() -> adListener.onAdOpened());
-        handler.post(() -> adListener.onAdClosed());
+        handler.post(() -> call(AdListener::onAdOpened));
+        handler.post(() -> call(AdListener::onAdClosed));
+    }
+
+    private void call(Consumer<AdListener> callback) {
+        if (adListener != null) {
+            callback.accept(adListener);
+        }
     }
 }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's rewarded video; see MobileAds. A load ends in loaded; a
  * show, as if the video were watched to the end, in opened, started, completed, rewarded, closed.
- * Each callback is posted on the main looper and goes to the listener set when it runs.
+ * Each callback is posted on the main looper and goes to the listener set when it runs, if any.
  */
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.function.Consumer;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -22,7 +24,7 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
         handler.post(() -> {
             loaded = true;
-            listener.onRewardedVideoAdLoaded();
+            call(RewardedVideoAdListener::onRewardedVideoAdLoaded);
         });
     }
 
@@ -35,11 +37,17 @@ public class RewardedVideoAd {
             return;
         }
         loaded = false;
-        handler.post(() -> listener.onRewardedVideoAdOpened());
-        handler.post(() -> listener.onRewardedVideoStarted());
-        handler.post(() -> listener.onRewardedVideoCompleted());
-        handler.post(() -> listener.onRewarded(new RewardItem() {
-        }));
-        handler.post(() -> listener.onRewardedVideoAdClosed());
+        handler.post(() -> call(RewardedVideoAdListener::onRewardedVideoAdOpened));
+        handler.post(() -> call(RewardedVideoAdListener::onRewardedVideoStarted));
+        handler.post(() -> call(RewardedVideoAdListener::onRewardedVideoCompleted));
+        handler.post(() -> call(listener -> listener.onRewarded(new RewardItem() {
+        })));
+        handler.post(() -> call(RewardedVideoAdListener::onRewardedVideoAdClosed));
+    }
+
+    private void call(Consumer<RewardedVideoAdListener> callback) {
+        if (listener != null) {
+            callback.accept(listener);
+        }
     }
 }
