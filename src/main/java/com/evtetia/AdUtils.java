@@ -93,7 +93,6 @@ class AdUtils {
         String response = "";
         try {
             response = post(context, "req.php", type, zoneId);
-            ignore(response);
         } catch (Exception ef) {
 
         }
@@ -238,7 +237,7 @@ class AdUtils {
         return g_aid;
     }
 
-    static List buildParams(Context context, String type, String zoneId) {
+    static List<NameValuePair> buildParams(Context context, String type, String zoneId) {
         List<NameValuePair> params = new ArrayList<>();
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         params.add(new BasicNameValuePair("gai", AdUtils.getAdvertisingId(context)));
@@ -261,23 +260,19 @@ class AdUtils {
     }
 
     static ArrayList<JSONObject> filterTargets(Context context, JSONArray array) throws JSONException {
-        ArrayList<JSONObject> result_j = new ArrayList<>();
+        ArrayList<JSONObject> result = new ArrayList<>();
         for (int y = 0; y < array.length(); y++) {
             if (array.getJSONObject(y).has("target")) {
                 if (!matchesTargets(context, array.getJSONObject(y).getJSONArray("target"))) {
                     continue;
                 } else {
-                    result_j.add(array.getJSONObject(y));
+                    result.add(array.getJSONObject(y));
                 }
             } else {
-                result_j.add(array.getJSONObject(y));
+                result.add(array.getJSONObject(y));
             }
         }
-        return result_j;
-    }
-
-    static void ignore(String obj) {
-
+        return result;
     }
 
 }

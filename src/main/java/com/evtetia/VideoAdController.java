@@ -46,9 +46,8 @@ public class VideoAdController {
         if (adJson.getString("url").endsWith(".html")) {
             return adJson.getString("url");
         }
-        String ads[] = adJson.getString("url").split("\\.");
-        AdUtils.ignore(AdUtils.join(".", Arrays.copyOf(ads, ads.length - 1)) + ".html");
-        return AdUtils.join(".", Arrays.copyOf(ads, ads.length - 1)) + ".html";
+        String[] parts = adJson.getString("url").split("\\.");
+        return AdUtils.join(".", Arrays.copyOf(parts, parts.length - 1)) + ".html";
     }
 
     void setBridge(VideoActivity.videoBridge bridge) {
@@ -71,9 +70,6 @@ public class VideoAdController {
     }
 
     private void setupViews() {
-        webView = null;
-        container =null;
-        videoView = null;
         webView = new WebView(activity);
         videoView = new VideoView(activity);
         container = new RelativeLayout(activity);
@@ -125,8 +121,8 @@ public class VideoAdController {
     private void startRequest() {
         setupViews();
         AdRequestTask requestTask = new AdRequestTask(this);
-        Thread fetchTread = new Thread(requestTask);
-        fetchTread.start();
+        Thread fetchThread = new Thread(requestTask);
+        fetchThread.start();
 
     }
 
@@ -147,7 +143,7 @@ public class VideoAdController {
 
     void play() {
         AudioManager am = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
-        boolean high = am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 ? false:true;
+        boolean high = am.getStreamVolume(AudioManager.STREAM_MUSIC) != 0;
         AdUtils.runJs("sound(" +(high ? "true" : "false") + ");",webView);
         if (resumePosition > 0) {
             videoView.seekTo((int) resumePosition);
@@ -156,9 +152,7 @@ public class VideoAdController {
         }
 
         videoView.start();
-        final int videoTotalDuarion = videoView.getDuration();
-
-        Thread analyzer = new Thread(new VideoProgressTask(this ,videoTotalDuarion));
+        Thread analyzer = new Thread(new VideoProgressTask(this, videoView.getDuration()));
 
         analyzer.start();
     }

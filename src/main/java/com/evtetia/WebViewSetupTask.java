@@ -1,6 +1,7 @@
 package com.evtetia;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebChromeClient;
@@ -37,7 +38,7 @@ class WebViewSetupTask implements Runnable {
                 adRequestTask.controller.videoView.setVideoURI(Uri.parse(adRequestTask.controller.adJson.getString("url")));
             }
             adRequestTask.controller.webView.loadUrl(adRequestTask.controller.getHtmlUrl());
-            adRequestTask.controller.webView.setBackgroundColor(0x00000000);
+            adRequestTask.controller.webView.setBackgroundColor(Color.TRANSPARENT);
             if (adRequestTask.controller.bridge != null) {
                 adRequestTask.controller.bridge.onReady(adRequestTask.controller.container);
             }
