@@ -43,10 +43,10 @@ public class AdFragment extends Fragment implements RewardedVideoAdListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Bundle xBundle = getArguments();
+        Bundle args = getArguments();
         // The arguments must carry an int "ID". If the key is absent, getInt gives 0, and that is
         // forwarded to the detail screen.
-        wid=xBundle.getInt("ID");
+        wid=args.getInt("ID");
 
         View rootView=inflater.inflate(R.layout.activity_reward, container, false);
         MobileAds.initialize(getContext(), "YOUR_ADMOB_APP_ID"); // App id
@@ -145,8 +145,8 @@ public class AdFragment extends Fragment implements RewardedVideoAdListener {
         args.putInt("ID", wid);
         DetailWithAdsFragment newFragment = new DetailWithAdsFragment();
         newFragment.setArguments(args);
-        Fragment xxxx = getFragmentManager().findFragmentByTag("AdFragment");
-        getFragmentManager().beginTransaction().remove(xxxx).commit();
+        Fragment adFragment = getFragmentManager().findFragmentByTag("AdFragment");
+        getFragmentManager().beginTransaction().remove(adFragment).commit();
         getFragmentManager().popBackStack();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(R.id.content_frame, newFragment, "DetailWithAdsFragment");

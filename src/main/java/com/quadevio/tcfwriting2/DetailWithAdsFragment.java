@@ -93,7 +93,6 @@ public class DetailWithAdsFragment extends Fragment implements RewardedVideoAdLi
         // interstitial has not loaded yet.
         if(numUsage!=0 && (numUsage%interval)==0) {
             MyGlobals.setIntInPref(getContext(),"MyPref",dueConstant,1 );
-            MyGlobals.getIntFromPref(getContext(), "MyPref", dueConstant);
             showAd1 = true;
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
@@ -127,7 +126,6 @@ public class DetailWithAdsFragment extends Fragment implements RewardedVideoAdLi
                 QAns=productCursor.getString(productCursor.getColumnIndex("QAns"));
                 QSubject=productCursor.getString(productCursor.getColumnIndex("QSubject"));
                 YoutubeLink=productCursor.getString(productCursor.getColumnIndex("youtube"));
-                productCursor.getInt(productCursor.getColumnIndex("QNo"));
                 WebView myWebView = (WebView) rootView.findViewById(R.id.webView1);
                 myWebView.getSettings().setJavaScriptEnabled(true);
                 myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

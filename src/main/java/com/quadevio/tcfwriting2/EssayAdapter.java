@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class EssayAdapter extends ArrayAdapter<EssayListModel> implements View.OnClickListener{
 
     ArrayList<EssayListModel> data;
-    ArrayList<EssayListModel> originaData;
+    ArrayList<EssayListModel> originalData;
     Context mContext;
     int layoutResourceId;
 
@@ -31,10 +31,10 @@ public class EssayAdapter extends ArrayAdapter<EssayListModel> implements View.O
         this.mContext=context;
         this.layoutResourceId=resource;
         this.data=data;
-        originaData=new ArrayList<>();
+        originalData=new ArrayList<>();
         // A snapshot taken at construction is the source for every search. Items added to the list
         // later are lost on the next filter.
-        originaData.addAll(data);
+        originalData.addAll(data);
     }
 
     private int lastPosition = -1;
@@ -80,10 +80,10 @@ public class EssayAdapter extends ArrayAdapter<EssayListModel> implements View.O
         data.clear();
         //When it is empty we load all the records
         if (searchphraseLower.isEmpty()) {
-            data.addAll(originaData);
+            data.addAll(originalData);
         } else {
             //Otherwise we look for the string in the question and answer text
-            for (EssayListModel wp : originaData) {
+            for (EssayListModel wp : originalData) {
                 // Matches the question or the answer, raw or with accents removed. "ete" finds
                 // "été", and the accented query "été" still matches through the raw comparison.
                 if(wp.getQText().toLowerCase().contains(searchphraseLower)||wp.getQAns().toLowerCase().contains(searchphraseLower)||convertAccents(wp.getQAns().toLowerCase()).contains(searchphraseLower)||convertAccents(wp.getQText().toLowerCase()).contains(searchphraseLower))
