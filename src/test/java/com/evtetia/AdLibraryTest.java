@@ -60,7 +60,7 @@ public class AdLibraryTest {
         Popup.setListener(events);
     }
 
-    // E1
+    // Banner
 
     @Test
     public void bannerShowsItsAdImageAndReportsTheView() throws Exception {
@@ -132,7 +132,7 @@ public class AdLibraryTest {
         assertFalse(received("/event.php").contains("id=banner-absent"));
     }
 
-    // E4
+    // Advertising id
 
     @Test
     public void advertisingIdFallsBackToAndroidIdWithoutTheService() {
@@ -140,7 +140,7 @@ public class AdLibraryTest {
         assertEquals("a1b2c3", AdUtils.getAdvertisingId(activity));
     }
 
-    // E2
+    // Video ad
 
     @Test
     public void preloadedVideoPlaysToTheEndAndClosesAsWatched() throws Exception {
@@ -194,7 +194,7 @@ public class AdLibraryTest {
         waitFor(() -> events.toString().equals("request fail"));
     }
 
-    // E3
+    // Popup ad
 
     @Test
     public void popupShowsTheZoneAdsAndAClickOpensOneAndCloses() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs A1 to A7, through MainActivity on the essays the app ships.
+ * The app's screens, through MainActivity on the essays the app ships.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
